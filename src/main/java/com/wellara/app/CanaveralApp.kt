@@ -1,0 +1,10 @@
+package com.wellara.app
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+/**
+ * Hilt builds its application component here, so the injected service and repository depend on it.
+ */
+@HiltAndroidApp
+class CanaveralApp : Application()
