@@ -2,7 +2,9 @@ package com.wellara.app.player
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.media3.exoplayer.ExoPlayer
 import com.wellara.app.data.LiveStatusRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +15,7 @@ import kotlinx.coroutines.launch
  * ViewModel for the Player screen.
  * Picks the stream source from the TV schedule and controls schedule visibility.
  */
+@HiltViewModel
 class TVViewModel @Inject constructor(
     private val playerManager: TVPlayerManager,
     private val liveStatusRepo: LiveStatusRepository
@@ -22,6 +25,9 @@ class TVViewModel @Inject constructor(
      * Reads the singleton manager's flow, so state is shared and outlives this ViewModel.
      */
     val playerState: StateFlow<TVPlayerManager.PlayerUIState> = playerManager.playerState
+
+    /** The manager's current player, which the screen's video surface shows. */
+    val player: ExoPlayer? get() = playerManager.player
 
     private val _scheduleVisible = MutableStateFlow(false)
     val scheduleVisible: StateFlow<Boolean> = _scheduleVisible.asStateFlow()

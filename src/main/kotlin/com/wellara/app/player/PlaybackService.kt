@@ -10,8 +10,8 @@ import androidx.media3.session.MediaSessionService
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class PlaybackService : MediaSessionService() {
+@AndroidEntryPoint(MediaSessionService::class)
+class PlaybackService : Hilt_PlaybackService() {
 
     @Inject
     lateinit var playerManager: TVPlayerManager

@@ -3,6 +3,8 @@ package com.wellara.app.player
 import android.content.Context
 import android.net.Uri
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
@@ -69,6 +71,13 @@ class TVPlayerManager @Inject constructor(
                         )
                 )
                 .build()
+                // A player error reaches the Error state, whose retry reruns the source decision.
+                .apply {
+                    addListener(object : Player.Listener {
+                        override fun onPlayerError(error: PlaybackException) =
+                            showError(error.message ?: error.errorCodeName)
+                    })
+                }
         }
         // Non-null here: either already set or assigned just above.
         return exoPlayer!!

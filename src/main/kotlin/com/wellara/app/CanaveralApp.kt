@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt builds its application component here, so the injected service and repository depend on it.
  */
-@HiltAndroidApp
-class CanaveralApp : Application()
+@HiltAndroidApp(Application::class)
+class CanaveralApp : Hilt_CanaveralApp()
