@@ -1,6 +1,5 @@
 package com.wellara.app.ui
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
