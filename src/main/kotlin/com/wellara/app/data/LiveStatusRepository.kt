@@ -5,6 +5,7 @@ import com.wellara.app.network.CanaveralApi
 import java.util.Calendar
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 @Singleton
 class LiveStatusRepository @Inject constructor(
@@ -27,6 +28,8 @@ class LiveStatusRepository @Inject constructor(
             cachedStatus = status
             lastFetchTime = now
             status
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             cachedStatus ?: LiveStatus()
         }

@@ -32,6 +32,12 @@ class PlaybackService : Hilt_PlaybackService() {
         // Playback begins as soon as an item is prepared, without a separate play() call.
         player.playWhenReady = true
         mediaSession = MediaSession.Builder(this, player).build()
+        // A player built after an error, off-air or release takes the released one's place in the
+        // session, with the same audio settings.
+        playerManager.onPlayerBuilt = { newPlayer ->
+            newPlayer.setAudioAttributes(player.audioAttributes, /* handleAudioFocus = */ true)
+            mediaSession?.player = newPlayer
+        }
     }
 
     /**
@@ -41,9 +47,11 @@ class PlaybackService : Hilt_PlaybackService() {
         mediaSession
 
     override fun onDestroy() {
-        // Releasing the session does not release its player, so the player is released first.
+        playerManager.onPlayerBuilt = null
+        // Releasing the session does not release its player, so the player is released first,
+        // through the manager so that a later start builds a fresh one.
         mediaSession?.run {
-            player.release()
+            playerManager.releasePlayer()
             release()
         }
         mediaSession = null

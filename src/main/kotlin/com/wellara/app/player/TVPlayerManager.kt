@@ -49,6 +49,9 @@ class TVPlayerManager @Inject constructor(
     /** Current player, or null if it has not been built yet */
     val player: ExoPlayer? get() = exoPlayer
 
+    /** Called with each newly built player, so that a live media session can take it up. */
+    var onPlayerBuilt: ((ExoPlayer) -> Unit)? = null
+
     // ── Player Lifecycle ───────────────────────────────────────────────────
 
     fun buildPlayer(): ExoPlayer {
@@ -78,6 +81,7 @@ class TVPlayerManager @Inject constructor(
                             showError(error.message ?: error.errorCodeName)
                     })
                 }
+            onPlayerBuilt?.invoke(exoPlayer!!)
         }
         // Non-null here: either already set or assigned just above.
         return exoPlayer!!

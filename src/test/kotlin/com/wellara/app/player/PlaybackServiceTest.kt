@@ -2,6 +2,7 @@ package com.wellara.app.player
 
 import android.os.Bundle
 import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSession
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertFalse
@@ -26,8 +27,8 @@ class PlaybackServiceTest {
 
         val session = service.onGetSession(controller(1))!!
         assertSame(session, service.onGetSession(controller(2)))
-        val player = session.player
-        assertSame(service.playerManager.player, player)
+        val player = service.playerManager.player!!
+        assertSame(player, session.player)
         assertTrue(player.playWhenReady)
 
         // Something queued and buffering: swiping the task away keeps the service.
@@ -43,6 +44,30 @@ class PlaybackServiceTest {
 
         built.destroy()
         assertNull(service.onGetSession(controller(1)))
-        assertTrue(service.playerManager.player!!.isReleased)
+        assertTrue(player.isReleased)
+
+        // Started again, the service gets a fresh player, not the released one.
+        val restarted = Robolectric.buildService(PlaybackService::class.java).create()
+        assertFalse((restarted.get().onGetSession(controller(1))!!.player as ExoPlayer).isReleased)
+        restarted.destroy()
+    }
+
+    @Test
+    fun sessionTakesUpThePlayerBuiltAfterErrorOrOffAir() {
+        val built = Robolectric.buildService(PlaybackService::class.java).create()
+        val service = built.get()
+        val session = service.onGetSession(controller(1))!!
+        val manager = service.playerManager
+
+        manager.showError("Source error")
+        manager.playRadioFallback()
+        assertSame(manager.player, session.player)
+        assertFalse(manager.player!!.isReleased)
+
+        manager.showOffAir()
+        manager.playCloudflareStream()
+        assertSame(manager.player, session.player)
+        assertFalse(manager.player!!.isReleased)
+        built.destroy()
     }
 }
