@@ -1,6 +1,7 @@
 package com.wellara.app.data
 
 import com.wellara.app.data.model.LiveStatus
+import com.wellara.app.data.model.Schedule
 import com.wellara.app.network.CanaveralApi
 import java.util.Calendar
 import javax.inject.Inject
@@ -42,16 +43,15 @@ class LiveStatusRepository @Inject constructor(
         val now = Calendar.getInstance()
         val dayOfWeek = now.get(Calendar.DAY_OF_WEEK)
 
-        // Monday = 2, Friday = 6
-        if (dayOfWeek !in 2..6) return false
+        if (dayOfWeek !in Calendar.MONDAY..Calendar.FRIDAY) return false
 
         val hour = now.get(Calendar.HOUR_OF_DAY)
         val minute = now.get(Calendar.MINUTE)
         val currentMinutes = hour * 60 + minute
 
         // 7:00 = 420 minutes, 14:30 = 870 minutes
-        val startMinutes = 7 * 60 + 0
-        val endMinutes = 14 * 60 + 30
+        val startMinutes = Schedule.HOUR_START * 60 + Schedule.MINUTE_START
+        val endMinutes = Schedule.HOUR_END * 60 + Schedule.MINUTE_END
 
         return currentMinutes in startMinutes..endMinutes
     }

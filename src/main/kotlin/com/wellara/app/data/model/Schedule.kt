@@ -13,8 +13,7 @@ object Schedule {
     )
 
     /**
-     * isWithinTvSchedule repeats these bounds as literals, so changing them here does not move
-     * that check.
+     * The bounds of the TV window that isWithinTvSchedule checks.
      */
     const val HOUR_START = 7
     const val MINUTE_START = 0
