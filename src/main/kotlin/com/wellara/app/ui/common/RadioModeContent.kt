@@ -22,12 +22,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlin.math.PI
+import kotlin.math.sin
+import kotlinx.coroutines.delay
 
 @Composable
-fun VisualizerBars(modifier: Modifier = Modifier, barCount: Int = 32, activeColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color(0xFF00AA00), inactiveColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color(0xFF1A3A1A)) {
+fun VisualizerBars(modifier: Modifier = Modifier, barCount: Int = 32, activeColor: Color = Color(0xFF00AA00), inactiveColor: Color = Color(0xFF1A3A1A)) {
     val phase = remember { mutableFloatStateOf(0f) }
     
     // Animate phase over time
@@ -35,10 +39,10 @@ fun VisualizerBars(modifier: Modifier = Modifier, barCount: Int = 32, activeColo
         // The loop only ends when this composable leaves composition and LaunchedEffect cancels it
         // at the delay.
         while (true) {
-            kotlinx.coroutines.delay(50)
+            delay(50)
             // Wrapping at 2π keeps the phase small. At 0.15 rad every 50ms, one full cycle takes
             // about 42 ticks, roughly 2.1s.
-            phase.floatValue = (phase.floatValue + 0.15f) % (kotlin.math.PI.toFloat() * 2)
+            phase.floatValue = (phase.floatValue + 0.15f) % (PI.toFloat() * 2)
         }
     }
     
@@ -54,7 +58,7 @@ fun VisualizerBars(modifier: Modifier = Modifier, barCount: Int = 32, activeColo
                 val localPhase = phase.floatValue + index * 0.5f
                 // Negative sine values clamp to 0, so each bar rests at the 0.3 floor for about
                 // half of every cycle, and heightFactor stays in 0.3..1.0.
-                val raw = kotlin.math.sin(localPhase).coerceIn(0f, 1f)
+                val raw = sin(localPhase).coerceIn(0f, 1f)
                 0.3f + raw * 0.7f
             }
             // Heights run from 8 + 0.3 * 32 = 17.6dp up to 40dp, so bars always fit inside the
@@ -79,7 +83,7 @@ fun RadioModeContent(modifier: Modifier = Modifier) {
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(androidx.compose.ui.graphics.Color(0xFF0a0a0a))
+            .background(Color(0xFF0a0a0a))
             .padding(32.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -89,7 +93,7 @@ fun RadioModeContent(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .size(100.dp)
                 .clip(CircleShape)
-                .background(androidx.compose.ui.graphics.Color(0xFF00AA00)),
+                .background(Color(0xFF00AA00)),
             contentAlignment = Alignment.Center
         ) {
             Text("📻", fontSize = 42.sp)
@@ -99,27 +103,27 @@ fun RadioModeContent(modifier: Modifier = Modifier) {
         
         Text(
             text = "Demo Radio",
-            color = androidx.compose.ui.graphics.Color.White,
+            color = Color.White,
             fontSize = 22.sp,
             fontWeight = FontWeight.Bold
         )
         
         Text(
             text = "107.0 FM • Cali",
-            color = androidx.compose.ui.graphics.Color(0xFF888888),
+            color = Color(0xFF888888),
             fontSize = 14.sp
         )
         
         Spacer(modifier = Modifier.height(32.dp))
         
         // Visualizer bars
-        VisualizerBars(activeColor = androidx.compose.ui.graphics.Color(0xFF00AA00))
+        VisualizerBars(activeColor = Color(0xFF00AA00))
         
         Spacer(modifier = Modifier.height(16.dp))
         
         Text(
             text = "MODO RADIO",
-            color = androidx.compose.ui.graphics.Color(0xFF00AA00),
+            color = Color(0xFF00AA00),
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
             letterSpacing = 2.sp
@@ -129,7 +133,7 @@ fun RadioModeContent(modifier: Modifier = Modifier) {
 
         Text(
             text = "TV disponible Lun-Vie 7:00 AM - 2:30 PM",
-            color = androidx.compose.ui.graphics.Color(0xFF666666),
+            color = Color(0xFF666666),
             fontSize = 12.sp
         )
     }
